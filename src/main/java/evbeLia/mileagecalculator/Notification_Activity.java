@@ -1,0 +1,191 @@
+package evbeLia.mileagecalculator;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.g;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import java.util.Calendar;
+
+public class Notification_Activity extends android.support.v7.app.c {
+
+    // WEEKLY DATA
+
+    private FuelLogDatabase dbHelper;
+    private double expense;
+    private int distance;
+    private double averageMileage;
+    private double fuelQuantity;
+    private TextView weeklyDistanceView, weeklyExpenseView, weeklyMileageView, weeklyFuelView;
+    private TextView weeklyText;
+
+    // END OF WEEKLY DATA
+
+
+    //UNITS DATA
+
+    private String expenseUnit;
+    private String mileageUnit;
+    private String distanceUnit;
+    private UnitLabels units = new UnitLabels();
+    private String settingsName = "Settings_units";
+    private int setValue = 0;
+
+    // END OF UNITS DATA
+
+    //GOOGLE ANALYTICS DATA
+
+    public static g tracker;
+    public static com.google.android.gms.analytics.c analytics;
+
+    //END OF GOOGLE ANALYTICS DATA
+
+    //ACTIVITY TIME TRACKER VARIABLE DECLARATION
+
+
+
+    private Calendar calendar ;
+
+    private int createdSecond;
+
+    // END OF ACTIVITY TIME TRACKER
+
+    //START APP INTERSTITIAL VARIABLE
+
+    private StartAppAd startAppAd;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StartAppSDK.init(this, getString(R.string.startApp_AppID), true);
+        setContentView(R.layout.activity_notification_);
+        startAppAd = new StartAppAd(this);
+        // The ad is loaded here so that it can be shown when the user leaves with the back button.
+        startAppAd.loadAd();
+
+        calendar = Calendar.getInstance();
+        // Only the seconds-of-minute field (0 to 59) is kept. onBackPressed compares it with the
+        // same field, so created at second 58 and back at second 3 gives -55.
+        createdSecond = calendar.get(Calendar.SECOND);
+
+        //GOOGLE ANALYTICS
+
+        analytics = com.google.android.gms.analytics.c.a(this);
+        analytics.a(1800);
+        tracker = analytics.a("UA-XXXXXXXX-X");
+        tracker.a("Notification Screen");
+        tracker.a(true);
+        tracker.c(true);
+        tracker.b(true);
+
+        weeklyDistanceView = (TextView) findViewById(R.id.weekly_distance_value);
+        weeklyExpenseView = (TextView) findViewById(R.id.weekly_expense_value);
+        weeklyMileageView = (TextView) findViewById(R.id.weekly_mileage_value);
+        weeklyFuelView = (TextView) findViewById(R.id.weekly_fuel_quant_value);
+        weeklyText = (TextView) findViewById(R.id.weekly_textView);
+
+
+        //LOAD WEEKLY DATA
+
+        loadWeeklyStats();
+
+        // The same 40.0 threshold applies whatever distance and quantity units are selected.
+        if (averageMileage >= 40.0) {
+            weeklyText.setText(R.string.weekly_text_good);  //Text to be shown if user has good mileage
+        } else
+            weeklyText.setText(R.string.weekly_text_bad);  //Text to be shown if user has bad mileage
+
+        weeklyDistanceView.setText(distance + " " + distanceUnit);
+        // The expense uses the default double text, so 12.5 shows as "12.5", not "12.50".
+        weeklyExpenseView.setText(expense + " " + expenseUnit);
+        // Mileage is shown as distance unit per quantity unit, with two decimals.
+        weeklyMileageView.setText(String.format("%.2f", averageMileage) + " " + distanceUnit + "/" + mileageUnit);
+        weeklyFuelView.setText(String.format("%.2f", fuelQuantity) + " " + mileageUnit);
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_notification_, menu);
+        return true;
+    }
+
+    /**
+     * Loads the summary totals and the unit labels. getUnits returns labels as [0] distance, [1]
+     * expense, [2] quantity.
+     */
+    public void loadWeeklyStats()
+    {
+        dbHelper = new FuelLogDatabase(this);
+        dbHelper.open();
+        Cursor cursor = dbHelper.fetchSummary();
+        // These column names, including the spaces, must match the names in the summary cursor
+        // exactly.
+        expense = cursor.getDouble(cursor.getColumnIndex("Expense"));
+        averageMileage = cursor.getDouble(cursor.getColumnIndex("Average Mileage"));
+        fuelQuantity = cursor.getDouble(cursor.getColumnIndex("Fuel Quantity"));
+        distance = cursor.getInt(cursor.getColumnIndex("Distance"));
+        SharedPreferences preferences = getSharedPreferences(settingsName, 0);
+        // The default of 100 decodes to index 0 for each of distance, currency and quantity.
+        setValue = preferences.getInt("set_val", 100);
+        // Stored digits are distance/currency/quantity indices; the distance digit is stored shifted by one
+        String values = setValue + "0";
+        // The appended "0" keeps substring(2, 3) in range if the stored value has only two digits.
+        // Each index must be a single digit for this split to hold.
+        String Ld = values.substring(0, 1);
+        if (Ld.equals("1")) {
+            Ld = "0";
+        } else if (Ld.equals("2")) {
+            Ld = "1";
+        }
+        String Rd = values.substring(1, 2);
+        String I = values.substring(2, 3);
+        // The leading zero is dropped: stored 113 gives "1130", then "0" + "1" + "3", so the key
+        // is 13.
+        int unitsKey = Integer.valueOf(Ld + Rd + I);
+
+        distanceUnit = this.units.getUnits(unitsKey)[0];
+        expenseUnit = this.units.getUnits(unitsKey)[1];
+        mileageUnit = this.units.getUnits(unitsKey)[2];
+
+        dbHelper.close();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        calendar = Calendar.getInstance();
+        int secondToFinish = calendar.get(Calendar.SECOND);
+        int differenceInSecond = secondToFinish - createdSecond;
+
+            // The ad is shown only when the seconds field has advanced by at least 2. Both
+            // branches open MileageCalc, finish this screen and stop NotificationService.
+            if (differenceInSecond >= 2) {
+                startActivity(new Intent(Notification_Activity.this, MileageCalc.class));
+                startAppAd.showAd();
+                finish();
+                stopService(new Intent(Notification_Activity.this ,NotificationService.class ));
+            }
+            else {
+                startActivity(new Intent(Notification_Activity.this, MileageCalc.class));
+                finish();
+                stopService(new Intent(Notification_Activity.this ,NotificationService.class ));
+            }
+
+
+    }
+}
