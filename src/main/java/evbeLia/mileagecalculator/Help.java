@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 
 public class Help extends AppCompatActivity {
 
@@ -18,8 +18,8 @@ public class Help extends AppCompatActivity {
 
     TextView titleView,topicView;
 
-    public static g tracker;
-    public static com.google.android.gms.analytics.c analytics;
+    public static Tracker tracker;
+    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +28,10 @@ public class Help extends AppCompatActivity {
 
 
         //Analytics
-        analytics = com.google.android.gms.analytics.c.a(this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         analytics.a(1800);
 
-        tracker = analytics.a("UA-00000000-0"); // Replace with actual tracker/property Id
+        tracker = analytics.newTracker("UA-00000000-0"); // Replace with actual tracker/property Id
         tracker.a("Help");
         tracker.a(true);
         tracker.c(true);

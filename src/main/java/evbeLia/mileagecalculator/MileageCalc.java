@@ -21,7 +21,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -50,8 +50,8 @@ public class MileageCalc extends AppCompatActivity {
 
     TextView visitSmText;
 
-    public static g tracker;
-    public static com.google.android.gms.analytics.c analytics;
+    public static Tracker tracker;
+    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,10 +63,10 @@ public class MileageCalc extends AppCompatActivity {
         setContentView(R.layout.activity_mileage_calc);
 
         // Google Analytics
-        analytics = com.google.android.gms.analytics.c.a(this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         analytics.a(1800);
 
-        tracker = analytics.a("UA-00000000-0"); // Replace with actual tracker/property Id
+        tracker = analytics.newTracker("UA-00000000-0"); // Replace with actual tracker/property Id
         tracker.a("Main Screen");
         tracker.a(true);
         tracker.c(true);

@@ -185,25 +185,6 @@ public class NotificationService extends Service {
         SharedPreferences settingsPrefs = getSharedPreferences(settingsPrefsName, MODE_PRIVATE);
         unitsIndex = settingsPrefs.getInt("set_val", 100);
 
-        String oneHundrend = unitsIndex + "0";
-
-        String fuelPricePos = oneHundrend.substring(0,1);
-
-        // Map the stored first digit onto the unit table's index.
-
-        if (fuelPricePos.equals("1")) {
-            fuelPricePos = "0";
-        } else if (fuelPricePos.equals("2")) {
-            fuelPricePos = "1";
-        }
-
-
-        String distPos = oneHundrend.substring(1,2);
-        String currPos = oneHundrend.substring(2,3);
-
-        String realIndex = fuelPricePos + distPos + currPos;
-
-        unitsIndex = Integer.valueOf(realIndex);
 
 
         distanceUnit = units.getUnits(unitsIndex)[0];

@@ -8,13 +8,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.Calendar;
 
-public class Notification_Activity extends android.support.v7.app.c {
+public class Notification_Activity extends android.support.v7.app.AppCompatActivity {
 
     // WEEKLY DATA
 
@@ -42,8 +42,8 @@ public class Notification_Activity extends android.support.v7.app.c {
 
     //GOOGLE ANALYTICS DATA
 
-    public static g tracker;
-    public static com.google.android.gms.analytics.c analytics;
+    public static Tracker tracker;
+    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
 
     //END OF GOOGLE ANALYTICS DATA
 
@@ -78,9 +78,9 @@ public class Notification_Activity extends android.support.v7.app.c {
 
         //GOOGLE ANALYTICS
 
-        analytics = com.google.android.gms.analytics.c.a(this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         analytics.a(1800);
-        tracker = analytics.a("UA-XXXXXXXX-X");
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
         tracker.a("Notification Screen");
         tracker.a(true);
         tracker.c(true);
@@ -135,23 +135,8 @@ public class Notification_Activity extends android.support.v7.app.c {
         fuelQuantity = cursor.getDouble(cursor.getColumnIndex("Fuel Quantity"));
         distance = cursor.getInt(cursor.getColumnIndex("Distance"));
         SharedPreferences preferences = getSharedPreferences(settingsName, 0);
-        // The default of 100 decodes to index 0 for each of distance, currency and quantity.
         setValue = preferences.getInt("set_val", 100);
-        // Stored digits are distance/currency/quantity indices; the distance digit is stored shifted by one
-        String values = setValue + "0";
-        // The appended "0" keeps substring(2, 3) in range if the stored value has only two digits.
-        // Each index must be a single digit for this split to hold.
-        String Ld = values.substring(0, 1);
-        if (Ld.equals("1")) {
-            Ld = "0";
-        } else if (Ld.equals("2")) {
-            Ld = "1";
-        }
-        String Rd = values.substring(1, 2);
-        String I = values.substring(2, 3);
-        // The leading zero is dropped: stored 113 gives "1130", then "0" + "1" + "3", so the key
-        // is 13.
-        int unitsKey = Integer.valueOf(Ld + Rd + I);
+        int unitsKey = setValue;
 
         distanceUnit = this.units.getUnits(unitsKey)[0];
         expenseUnit = this.units.getUnits(unitsKey)[1];

@@ -13,15 +13,15 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-public class Notification_Settings extends android.support.v7.app.c {
+public class Notification_Settings extends android.support.v7.app.AppCompatActivity {
 
     //GOOGLE ANALYTICS DATA
 
-    public static g tracker;
-    public static com.google.android.gms.analytics.c analytics;
+    public static Tracker tracker;
+    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
 
     //END OF GOOGLE ANALYTICS DATA
 
@@ -50,9 +50,9 @@ public class Notification_Settings extends android.support.v7.app.c {
 
         //GOOGLE ANALYTICS
 
-        analytics = com.google.android.gms.analytics.c.a(this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         analytics.a(1800);
-        tracker = analytics.a("UA-XXXXXXXX-X");
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
         tracker.a("Settings_Notification");
         tracker.a(true);
         tracker.c(true);

@@ -11,15 +11,15 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-public class Settings extends android.support.v7.app.c {
+public class Settings extends android.support.v7.app.AppCompatActivity {
 
     //GOOGLE ANALYTICS DATA
 
-    public static g tracker;
-    public static com.google.android.gms.analytics.c analytics;
+    public static Tracker tracker;
+    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
 
     //END OF GOOGLE ANALYTICS DATA
 
@@ -49,9 +49,9 @@ public class Settings extends android.support.v7.app.c {
         //GOOGLE ANALYTICS
 
 
-        analytics = com.google.android.gms.analytics.c.a(this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         analytics.a(1800);
-        tracker = analytics.a("UA-XXXXXXXX-X");
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
         tracker.a("Settings_ChangeUnits");
         tracker.a(true);
         tracker.c(true);

@@ -25,7 +25,7 @@ import com.github.mikephil.charting.d.c;
 import com.github.mikephil.charting.d.h;
 import com.github.mikephil.charting.d.i;
 import com.github.mikephil.charting.d.j;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Activity that draws one summary graph at a time from the fuel log. Each show method hides the
  * views the other graphs use and shows its own, so only one chart is visible at any time.
  */
-public class ViewSummary extends android.support.v7.app.c {
+public class ViewSummary extends android.support.v7.app.AppCompatActivity {
 
     private UnitLabels summaryHelper = new UnitLabels();
     private LineChart lineChart;
@@ -45,8 +45,8 @@ public class ViewSummary extends android.support.v7.app.c {
     private Switch toggleTripView;
     private TextView graphTitleView,tripTitleView;
     int unitSetting=0;
-    public static g mileageTracker,fuelPriceTracker,expenseTracker,tripTracker;
-    public static com.google.android.gms.analytics.c analytics;
+    public static Tracker mileageTracker,fuelPriceTracker,expenseTracker,tripTracker;
+    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
     private StartAppAd startAppAd;
     /**
      * Row count of the cursor most recently loaded by a line-graph method. It is passed to the
@@ -65,7 +65,7 @@ public class ViewSummary extends android.support.v7.app.c {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_summary);
-        analytics = com.google.android.gms.analytics.c.a(this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         analytics.a(1800);
         startAppAd = new StartAppAd(this);
 
@@ -94,7 +94,7 @@ public class ViewSummary extends android.support.v7.app.c {
         // If the preference was never saved, 100 is used as the unit setting.
         SharedPreferences unitPreference = getSharedPreferences(unitsPrefsName, Context.MODE_PRIVATE);
         unitSetting = unitPreference.getInt("set_val", 100);
-        unitNames = summaryHelper.getUnitNames(unitSetting);
+        unitNames = summaryHelper.getUnits(unitSetting);
         Toast.makeText(this,R.string.info_help_graph,Toast.LENGTH_SHORT).show();
         // The mileage graph is the one shown when the screen opens.
         showMileageGraph();
@@ -106,7 +106,7 @@ public class ViewSummary extends android.support.v7.app.c {
      */
     public void showFuelPriceGraph(){
 
-        fuelPriceTracker = analytics.a("UA-XXXXXXXX-X");
+        fuelPriceTracker = analytics.newTracker("UA-XXXXXXXX-X");
         fuelPriceTracker.a("Fuel Price Graph");
         fuelPriceTracker.a(true);
         fuelPriceTracker.c(true);
@@ -177,7 +177,7 @@ public class ViewSummary extends android.support.v7.app.c {
      * query's order.
      */
     public  void showExpenseGraph(){
-        expenseTracker = analytics.a("UA-XXXXXXXX-X");
+        expenseTracker = analytics.newTracker("UA-XXXXXXXX-X");
         expenseTracker.a("Fuel Expense Graph");
         expenseTracker.a(true);
         expenseTracker.c(true);
@@ -234,7 +234,7 @@ public class ViewSummary extends android.support.v7.app.c {
      */
     public void showMileageGraph(){
 
-        mileageTracker = analytics.a("UA-XXXXXXXX-X");
+        mileageTracker = analytics.newTracker("UA-XXXXXXXX-X");
         mileageTracker.a("Mileage Graph");
         mileageTracker.a(true);
         mileageTracker.c(true);
@@ -293,7 +293,7 @@ public class ViewSummary extends android.support.v7.app.c {
      */
     public void showTripGraph(){
 
-        tripTracker = analytics.a("UA-XXXXXXXX-X");
+        tripTracker = analytics.newTracker("UA-XXXXXXXX-X");
         tripTracker.a("Trip Graph");
         tripTracker.a(true);
         tripTracker.c(true);

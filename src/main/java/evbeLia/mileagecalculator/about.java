@@ -8,26 +8,26 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * About screen: shows the app version and contact links and opens a mail chooser.
  */
-public class about extends android.support.v7.app.c {
+public class about extends android.support.v7.app.AppCompatActivity {
 
     TextView versionCodeView,blogUrlView, emailView, websiteView, privacyPolicyView,feedbackView,twitterView;
     public String versionName;
     String emailAddress, mailSubject, emailChooserTitle,valueErrorText;
-    public static g tracker;
-    public static com.google.android.gms.analytics.c analytics;
+    public static Tracker tracker;
+    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        analytics = com.google.android.gms.analytics.c.a(this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         analytics.a(1800);
-        tracker = analytics.a("UA-XXXXXXXX-X"); // Replace with actual tracker/property Id
+        tracker = analytics.newTracker("UA-XXXXXXXX-X"); // Replace with actual tracker/property Id
         tracker.a("About");
         tracker.a(true);
         tracker.c(true);

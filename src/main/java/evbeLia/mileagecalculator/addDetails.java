@@ -131,7 +131,7 @@ public class addDetails extends AppCompatActivity {
 		costMileageValue = (TextView) findViewById(R.id.addDetail_costMileage_value);
 
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		dateText = df.format(c.getTime());
 

@@ -1,0 +1,24 @@
+/* Stand-in for Firebase's instance id service: the token is made on the device and kept for the run. */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static FirebaseInstanceId instance;
+    private String token;
+
+    public static synchronized FirebaseInstanceId a() {
+        if (instance == null) {
+            instance = new FirebaseInstanceId();
+        }
+        return instance;
+    }
+
+    public synchronized String d() {
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+        }
+        return token;
+    }
+}
