@@ -4,63 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static evbeLia.mileagecalculator.Screens.app;
+import static evbeLia.mileagecalculator.Screens.calculate;
+import static evbeLia.mileagecalculator.Screens.choosePopupItem;
+import static evbeLia.mileagecalculator.Screens.nextStarted;
+import static evbeLia.mileagecalculator.Screens.nextStartedClass;
+import static evbeLia.mileagecalculator.Screens.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 /** The main screen, as the launcher starts it: the mileage, its menu and buttons, Help and About. */
 @RunWith(RobolectricTestRunner.class)
 public class MileageCalcTest {
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Enters the four fields of the main screen and presses Calculate. */
-    static void calculate(Activity main, String curr, String prev, String quant, String price) {
-        ((EditText) main.findViewById(R.id.currRead)).setText(curr);
-        ((EditText) main.findViewById(R.id.prevRead)).setText(prev);
-        ((EditText) main.findViewById(R.id.fuelQuant)).setText(quant);
-        ((EditText) main.findViewById(R.id.fuelPrice)).setText(price);
-        main.findViewById(R.id.myButton).performClick();
-    }
-
-    static String toast() {
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Opens the action bar's popup menu and chooses one of its items. */
-    static void choosePopupItem(Activity activity, int itemId) {
-        shadowOf(activity).clickMenuItem(R.id.popup);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-    }
 
     /** The start of the app: the manifest's launcher activity computes a mileage. */
     @Test
@@ -102,11 +74,11 @@ public class MileageCalcTest {
         assertEquals("", ((EditText) main.findViewById(R.id.currRead)).getText().toString());
 
         choosePopupItem(main, R.id.popup_view_Details);
-        assertEquals(viewFuelLog.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(viewFuelLog.class.getName(), nextStartedClass(main));
         choosePopupItem(main, R.id.popup_Settings);
-        assertEquals(Settings_Main.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(Settings_Main.class.getName(), nextStartedClass(main));
         choosePopupItem(main, R.id.popup_About);
-        assertEquals(about.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(about.class.getName(), nextStartedClass(main));
         choosePopupItem(main, R.id.popup_Help);
         Intent help = nextStarted(main);
         assertEquals("main", help.getStringExtra("coming_from"));
