@@ -2,6 +2,7 @@ package evbeLia.mileagecalculator;
 
 import static evbeLia.mileagecalculator.Screens.app;
 import static evbeLia.mileagecalculator.Screens.calculate;
+import static evbeLia.mileagecalculator.Screens.deviceStorage;
 import static evbeLia.mileagecalculator.Screens.nextStarted;
 import static evbeLia.mileagecalculator.Screens.nextStartedClass;
 import static evbeLia.mileagecalculator.Screens.toast;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -96,7 +96,7 @@ public class AddDetailsTest {
     public void capturedReceiptIsStoredAndAnUntickedOneDeleted() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        deviceStorage();
         addDetails screen = Robolectric.buildActivity(addDetails.class, readings()).setup().get();
         CheckBox camera = screen.findViewById(R.id.cameraCheckBox);
 

@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +60,16 @@ final class Screens {
         db.open();
         db.insertFillup(date, curr, prev, quant, price, mileage, price / (curr - prev), unit, 0, receiptPath);
         db.close();
+    }
+
+    /**
+     * Lays out external storage as on a device, with the public folders inside it, in one folder for
+     * the whole run: FileProvider keeps the roots it first finds.
+     */
+    static void deviceStorage() {
+        Path storage = Paths.get("target", "device-storage").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     private Screens() {

@@ -2,6 +2,7 @@ package evbeLia.mileagecalculator;
 
 import static evbeLia.mileagecalculator.Screens.app;
 import static evbeLia.mileagecalculator.Screens.calculate;
+import static evbeLia.mileagecalculator.Screens.deviceStorage;
 import static evbeLia.mileagecalculator.Screens.nextStarted;
 import static evbeLia.mileagecalculator.Screens.nextStartedClass;
 import static evbeLia.mileagecalculator.Screens.saveFillup;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class SettingsTest {
     @Test
     public void receiptsAreZippedSharedAndDeleted() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        deviceStorage();
         String[] names = {"first.jpg", "second.jpg"};
         for (int i = 0; i < names.length; i++) {
             File receipt = new File(app().getFilesDir(), names[i]);
