@@ -89,8 +89,10 @@ public class MileageCalcTest {
     }
 
     @Test
-    public void rateFallsBackToTheWebAddressAndShareSendsText() {
+    public void rateOpensTheMarketOrTheWebAddressAndShareSendsText() {
         MileageCalc main = Robolectric.setupActivity(MileageCalc.class);
+        shadowOf(main).clickMenuItem(R.id.Rate_App);
+        assertEquals("market", nextStarted(main).getData().getScheme());
         shadowOf(app()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.mileagecalculator"));
