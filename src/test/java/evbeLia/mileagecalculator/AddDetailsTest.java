@@ -3,6 +3,7 @@ package evbeLia.mileagecalculator;
 import static evbeLia.mileagecalculator.Screens.app;
 import static evbeLia.mileagecalculator.Screens.calculate;
 import static evbeLia.mileagecalculator.Screens.deviceStorage;
+import static evbeLia.mileagecalculator.Screens.fillups;
 import static evbeLia.mileagecalculator.Screens.nextStarted;
 import static evbeLia.mileagecalculator.Screens.nextStartedClass;
 import static evbeLia.mileagecalculator.Screens.toast;
@@ -41,11 +42,6 @@ public class AddDetailsTest {
         return new Intent(app(), addDetails.class).putExtra("curr_read", 12400).putExtra("prev_read", 12000)
                 .putExtra("fuel_quant", 20.0).putExtra("fuel_price", 1800.0)
                 .putExtra("mileage_fuel", 20.0).putExtra("mileage_cost", 4.5);
-    }
-
-    static Cursor fillups() {
-        FuelLogDatabase db = new FuelLogDatabase(app());
-        return db.open().fetchFillups("DESC");
     }
 
     @Test

@@ -2,6 +2,7 @@ package evbeLia.mileagecalculator;
 
 import static evbeLia.mileagecalculator.Screens.app;
 import static evbeLia.mileagecalculator.Screens.choosePopupItem;
+import static evbeLia.mileagecalculator.Screens.fillups;
 import static evbeLia.mileagecalculator.Screens.nextStarted;
 import static evbeLia.mileagecalculator.Screens.nextStartedClass;
 import static evbeLia.mileagecalculator.Screens.saveFillup;
@@ -72,9 +73,12 @@ public class FuelLogTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    static int count() {
-        FuelLogDatabase db = new FuelLogDatabase(app());
-        return db.open().fetchFillups("ASC").getCount();
+    /** Saves the two fill-ups, taps the newest in the log and opens what the tap starts. */
+    static viewIndividualLog openNewest() {
+        saveTwoFillups("0");
+        viewFuelLog log = openLog();
+        tap(log, 0);
+        return Robolectric.buildActivity(viewIndividualLog.class, nextStarted(log)).setup().get();
     }
 
     @Test
@@ -137,7 +141,7 @@ public class FuelLogTest {
         viewFuelLog log = openLog();
         tap(log, 0);
         ShadowLooper.idleMainLooper();
-        Cursor row = new FuelLogDatabase(app()).open().fetchFillups("DESC");
+        Cursor row = fillups();
         assertEquals("0", row.getString(row.getColumnIndex("receipt_Path")));
 
         viewIndividualLog detail = Robolectric.buildActivity(viewIndividualLog.class, nextStarted(log)).setup().get();
@@ -146,10 +150,7 @@ public class FuelLogTest {
 
     @Test
     public void editedQuantityAndPriceRecomputeMileageAndCost() {
-        saveTwoFillups("0");
-        viewFuelLog log = openLog();
-        tap(log, 0);
-        viewIndividualLog detail = Robolectric.buildActivity(viewIndividualLog.class, nextStarted(log)).setup().get();
+        viewIndividualLog detail = openNewest();
         ((EditText) detail.findViewById(R.id.viewIndividualLog_fuelQuant_value)).setText("30");
         ((EditText) detail.findViewById(R.id.viewIndividualLog_fuelPrice_value)).setText("2400");
         detail.findViewById(R.id.viewIndividualLog_saveButton).performClick();
@@ -157,7 +158,7 @@ public class FuelLogTest {
         assertEquals(app().getString(R.string.success_save), toast());
         assertEquals(viewFuelLog.class.getName(), nextStartedClass(detail));
         assertTrue(detail.isFinishing());
-        Cursor row = new FuelLogDatabase(app()).open().fetchFillups("DESC");
+        Cursor row = fillups();
         assertEquals(NOVEMBER, row.getString(0));
         assertEquals(30.0, row.getDouble(row.getColumnIndex("fuel_quant")), 0);
         assertEquals(2400.0, row.getDouble(row.getColumnIndex("fuel_price")), 0);
@@ -167,10 +168,7 @@ public class FuelLogTest {
 
     @Test
     public void emptyOrNonNumericFieldIsRefused() {
-        saveTwoFillups("0");
-        viewFuelLog log = openLog();
-        tap(log, 0);
-        viewIndividualLog detail = Robolectric.buildActivity(viewIndividualLog.class, nextStarted(log)).setup().get();
+        viewIndividualLog detail = openNewest();
         ((EditText) detail.findViewById(R.id.viewIndividualLog_fuelQuant_value)).setText("");
         detail.findViewById(R.id.viewIndividualLog_saveButton).performClick();
         ((EditText) detail.findViewById(R.id.viewIndividualLog_fuelQuant_value)).setText("30");
@@ -179,7 +177,7 @@ public class FuelLogTest {
 
         assertEquals(app().getString(R.string.invalid_input), toast());
         assertNull(nextStarted(detail));
-        Cursor row = new FuelLogDatabase(app()).open().fetchFillups("DESC");
+        Cursor row = fillups();
         assertEquals(25.0, row.getDouble(row.getColumnIndex("fuel_quant")), 0);
     }
 
@@ -190,7 +188,7 @@ public class FuelLogTest {
         list(log).getOnItemLongClickListener().onItemLongClick(list(log), row(log, 0), 0, 0);
         pressYes();
         assertEquals(app().getString(R.string.remove_success), toast());
-        assertEquals(1, count());
+        assertEquals(1, fillups().getCount());
         assertTrue(log.isFinishing());
         log = Robolectric.buildActivity(viewFuelLog.class, nextStarted(log)).setup().get();
         assertEquals(1, list(log).getAdapter().getCount());
@@ -198,7 +196,7 @@ public class FuelLogTest {
         choosePopupItem(log, R.id.popup_viewlog_cls);
         pressYes();
         assertEquals(app().getString(R.string.success_clear), toast());
-        assertEquals(0, count());
+        assertEquals(0, fillups().getCount());
         log = Robolectric.buildActivity(viewFuelLog.class, nextStarted(log)).setup().get();
         assertEquals(View.VISIBLE, log.findViewById(R.id.ViewLog_sorry_image).getVisibility());
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -60,6 +61,11 @@ final class Screens {
         db.open();
         db.insertFillup(date, curr, prev, quant, price, mileage, price / (curr - prev), unit, 0, receiptPath);
         db.close();
+    }
+
+    /** The stored fill-ups, newest first, the cursor on the newest. */
+    static Cursor fillups() {
+        return new FuelLogDatabase(app()).open().fetchFillups("DESC");
     }
 
     /**
