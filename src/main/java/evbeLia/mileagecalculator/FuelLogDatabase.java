@@ -94,6 +94,7 @@ public class FuelLogDatabase {
 			currRead.moveToLast();
 			last_reading=currRead.getInt(currRead.getColumnIndex("curr_read"));
 			}
+		currRead.close();
 		Log.d(tag,"Error");
 		return last_reading;
 	}
@@ -168,7 +169,7 @@ public class FuelLogDatabase {
 		// like datetime(). With no matching rows the single result row has NULL sums, and unit
 		// comes from one arbitrary row.
 		Cursor fetchSumAll = db.rawQuery("SELECT "+fetchSumCol+
-				" from FuelLog where _id BETWEEN datetime('now', '-8 days') AND datetime('now', 'localtime');", null, null);
+				" from FuelLog where _id BETWEEN datetime('now', '-8 days', 'localtime') AND datetime('now', 'localtime');", null, null);
 		if (fetchSumAll != null) {
 			fetchSumAll.moveToFirst();
 		}

@@ -166,6 +166,7 @@ public class MileageCalc extends AppCompatActivity {
                 } catch (NumberFormatException e) {
 
                     Toast.makeText(MileageCalc.this, R.string.all_values_error, Toast.LENGTH_SHORT).show();
+                    valid = false;
                 }
                 if (valid) {
                     final Dialog popup = new Dialog(MileageCalc.this);
@@ -209,12 +210,12 @@ public class MileageCalc extends AppCompatActivity {
                         mileageCost = 0.0;
                     }
 
-                    if (mileageFuel != 9.223372036854776E18) {
+                    if (mileagePopup.getVisibility() == View.VISIBLE) {
                         fuelStringView.setVisibility(View.VISIBLE);
                         mileagePopup.setVisibility(View.VISIBLE);
                         mileagePopup.setText(String.format("%.2f", (mileageFuel)) + ' ' + unitLabels.getUnits(unitsIndex)[0] + '/' + unitLabels.getUnits(unitsIndex)[2]);
                     }
-                    if (mileageCost != 9.223372036854776E18) {
+                    if (mileagePricePopup.getVisibility() == View.VISIBLE) {
                         fuelCostView.setVisibility(View.VISIBLE);
                         mileagePricePopup.setVisibility(View.VISIBLE);
                         mileagePricePopup.setText(unitLabels.getUnits(unitsIndex)[1] +' '+ (String.format("%.2f",mileageCost)) + " / " + unitLabels.getUnits(unitsIndex)[0]);
@@ -332,6 +333,7 @@ public class MileageCalc extends AppCompatActivity {
             fuelPrice = Double.parseDouble(fuelPriceText);
         } catch (NumberFormatException e) {
             Toast.makeText(MileageCalc.this, R.string.check_value, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         valid = this.validateInput(currRead, prevRead, fuelQuant, fuelPrice);

@@ -191,6 +191,7 @@ public class NotificationService extends Service {
         currencyUnit = units.getUnits(unitsIndex)[1];
         fuelUnit = units.getUnits(unitsIndex)[2];
 
+        c.close();
         dbHelper.close();
 
     }

@@ -53,7 +53,7 @@ public class Notification_Activity extends android.support.v7.app.AppCompatActiv
 
     private Calendar calendar ;
 
-    private int createdSecond;
+    private long createdSecond;
 
     // END OF ACTIVITY TIME TRACKER
 
@@ -72,9 +72,8 @@ public class Notification_Activity extends android.support.v7.app.AppCompatActiv
         startAppAd.loadAd();
 
         calendar = Calendar.getInstance();
-        // Only the seconds-of-minute field (0 to 59) is kept. onBackPressed compares it with the
-        // same field, so created at second 58 and back at second 3 gives -55.
-        createdSecond = calendar.get(Calendar.SECOND);
+        // The time in whole seconds. onBackPressed compares it with the time of the back press.
+        createdSecond = calendar.getTimeInMillis() / 1000;
 
         //GOOGLE ANALYTICS
 
@@ -142,6 +141,7 @@ public class Notification_Activity extends android.support.v7.app.AppCompatActiv
         expenseUnit = this.units.getUnits(unitsKey)[1];
         mileageUnit = this.units.getUnits(unitsKey)[2];
 
+        cursor.close();
         dbHelper.close();
     }
 
@@ -154,10 +154,10 @@ public class Notification_Activity extends android.support.v7.app.AppCompatActiv
     public void onBackPressed()
     {
         calendar = Calendar.getInstance();
-        int secondToFinish = calendar.get(Calendar.SECOND);
-        int differenceInSecond = secondToFinish - createdSecond;
+        long secondToFinish = calendar.getTimeInMillis() / 1000;
+        long differenceInSecond = secondToFinish - createdSecond;
 
-            // The ad is shown only when the seconds field has advanced by at least 2. Both
+            // The ad is shown only when at least 2 seconds have passed. Both
             // branches open MileageCalc, finish this screen and stop NotificationService.
             if (differenceInSecond >= 2) {
                 startActivity(new Intent(Notification_Activity.this, MileageCalc.class));

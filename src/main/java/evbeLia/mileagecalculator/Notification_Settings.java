@@ -93,7 +93,7 @@ public class Notification_Settings extends android.support.v7.app.AppCompatActiv
 
                 if (b) {
                     // Turning the switch on is stored and scheduled only when OK is pressed. If
-                    // the dialog is dismissed, the switch stays checked but nothing is saved.
+                    // the dialog is cancelled, the switch is turned off again.
                     new AlertDialog.Builder(Notification_Settings.this).setTitle(R.string.alert_title_notification_settings).setMessage(R.string.message_notification_settings)
                             .setIcon(R.drawable.icon).setPositiveButton(R.string.ok_notification_settings, new DialogInterface.OnClickListener() {
                         @Override
@@ -106,6 +106,11 @@ public class Notification_Settings extends android.support.v7.app.AppCompatActiv
                             // The flag is committed before the reminder is scheduled.
                             editor.commit();
                             scheduler.scheduleReminder(Notification_Settings.this);
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            notificationSwitch.setChecked(false);
                         }
                     }).show();
                 } else {

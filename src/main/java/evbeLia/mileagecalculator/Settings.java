@@ -129,6 +129,7 @@ public class Settings extends android.support.v7.app.AppCompatActivity {
 
                 Intent intent = getIntent();
                 startActivity(intent);
+                finish();
 
 
             }

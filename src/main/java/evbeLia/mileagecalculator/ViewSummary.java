@@ -50,7 +50,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
     private StartAppAd startAppAd;
     /**
      * Row count of the cursor most recently loaded by a line-graph method. It is passed to the
-     * chart's final call in each show method.
+     * line chart's final call in each line-graph method; the bar graphs pass their own row count.
      */
     int entryCount = 0;
     double fuelPrice=0.0;
@@ -169,6 +169,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         lineChart.setVisibleXRange(8);
         lineChart.setMaxVisibleValueCount(7);
         lineChart.a((float)entryCount);
+        FuelRecord.close();
         dbHelper.close();
     }
 
@@ -206,8 +207,8 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         {
             ExpenseRecord.moveToFirst();
             ExpenseRecord.move(i);
-            // The SUM column is read with getInt.
-            valueSet[i] = new c(ExpenseRecord.getInt(ExpenseRecord.getColumnIndex("SUM")), i);
+            // The SUM column is read with getDouble, so the cents of each monthly total are kept.
+            valueSet[i] = new c((float) ExpenseRecord.getDouble(ExpenseRecord.getColumnIndex("SUM")), i);
             BarEntryList.add(valueSet[i]);
             // The Month text must hold two digits at positions 5–6, or parseInt throws. For
             // example, "2016-03" gives month 3, and the label becomes that month's name plus "
@@ -225,7 +226,8 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         barChart.setData(data);
         barChart.setVisibleXRange(3);
         barChart.setMaxVisibleValueCount(4);
-        barChart.a((float) entryCount);
+        barChart.a((float) ExpenseRecord.getCount());
+        ExpenseRecord.close();
         dbHelper.close();
     }
     /**
@@ -285,6 +287,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         lineChart.setVisibleXRange(8);
         lineChart.setMaxVisibleValueCount(7);
         lineChart.a((float) entryCount);
+        FuelRecord.close();
         dbHelper.close();
     }
     /**
@@ -385,6 +388,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         lineChart.setVisibleXRange(7);
         lineChart.setMaxVisibleValueCount(9);
         lineChart.a((float)entryCount);
+        TripRecord.close();
         dbHelper.close();
     }
     /**
@@ -429,7 +433,8 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         barChart.setData(data);
         barChart.setVisibleXRange(4);
         barChart.setMaxVisibleValueCount(5);
-        barChart.a((float) entryCount);
+        barChart.a((float) TripRecord.getCount());
+        TripRecord.close();
         dbHelper.close();
     }
 

@@ -132,6 +132,7 @@ public class exportReceipt extends AppCompatActivity {
 			}
 		}
 		
+		daCursor.close();
 		database.close();
 		
 		// receiptCount equals the number of collected paths at this point.
@@ -165,6 +166,7 @@ public class exportReceipt extends AppCompatActivity {
 	public class ReceiptExportTask extends AsyncTask<Integer, Integer, Void> {
 		
 		int progressCount = 0;
+		IOException exportError;
 		
 		@Override
 		protected Void doInBackground(Integer... arg0) {
@@ -174,6 +176,7 @@ public class exportReceipt extends AppCompatActivity {
 					zipReceipts(receiptPaths, receiptPath);
 					publishProgress(progressCount);
 				} catch (IOException e){
+					exportError = e;
 				}
 				progressCount++;
 			}
@@ -194,14 +197,18 @@ public class exportReceipt extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
+			if (exportError != null) {
+				Toast.makeText(getApplicationContext(), R.string.export_failed, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), String.format(getResources().getString(R.string.fileExportPath), receiptPath),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
 	
 	/**
-	 * Writes every file in _files into a new archive at zipFileName, truncating any file already
-	 * there.
+	 * Writes every file in _files that still exists into a new archive at zipFileName, truncating
+	 * any file already there.
 	 */
 	public static void zipReceipts(String[] _files, String zipFileName) throws IOException {
 		
@@ -215,9 +222,10 @@ public class exportReceipt extends AppCompatActivity {
 			byte data[] = new byte[BUFFER];
 			
 			for (int i = 0; i < _files.length; i++) {
-				// This opens outside the inner try, so a missing file jumps to the outer catch and
-				// ends the loop. Entries already written are kept, and the archive is still
-				// closed.
+				// A receipt whose file has gone is left out, and the loop goes on with the next one.
+				if (!new File(_files[i]).isFile()) {
+					continue;
+				}
 				FileInputStream fi = new FileInputStream(_files[i]);
 				BufferedInputStream buffer = new BufferedInputStream(fi, BUFFER);
 				try {

@@ -93,6 +93,7 @@ public class viewFuelLog extends AppCompatActivity {
 		Cursor logs = database.fetchFillups("DESC");
 
 		if (logs.getCount() == 0) {
+			logs.close();
 			sorryImage.setVisibility(View.VISIBLE);
 			sorryText.setText(R.string.viewFuelLog_sorry);
 			sorryImage.setOnLongClickListener(new OnLongClickListener() {
@@ -315,6 +316,7 @@ public class viewFuelLog extends AppCompatActivity {
 					FuelLogDatabase database = new FuelLogDatabase(viewFuelLog.this);
 					database.open();
 					database.deleteFillup(logId);
+					database.close();
 					Toast.makeText(viewFuelLog.this, R.string.remove_success,Toast.LENGTH_SHORT).show();
 					Intent intent = getIntent();
 					// Restarting with the same intent reloads the list, so the deleted row
@@ -335,7 +337,8 @@ public class viewFuelLog extends AppCompatActivity {
 		@Override
 		protected void onPreExecute() {
 			// This runs on the main thread before doInBackground, so the database is open when the
-			// update runs. It also replaces the activity's database field.
+			// update runs. It also closes and replaces the activity's database field.
+			database.close();
 			database = new FuelLogDatabase(viewFuelLog.this);
 			database.open();
 		}
@@ -350,6 +353,11 @@ public class viewFuelLog extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Void result){
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -393,6 +401,7 @@ public class viewFuelLog extends AppCompatActivity {
 								viewFuelLog.this);
 						database.open();
 						database.deleteAllFillups();
+						database.close();
 						Toast.makeText(viewFuelLog.this, R.string.success_clear,Toast.LENGTH_SHORT).show();
 						Intent intent = getIntent();
 						finish();

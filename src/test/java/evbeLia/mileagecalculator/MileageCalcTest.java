@@ -56,6 +56,13 @@ public class MileageCalcTest {
         calculate(main, "", "", "", "");
         assertEquals(app().getString(R.string.all_values_error), toast());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // After a valid calculation, a blank reading opens no popup with the old figures.
+        calculate(main, "12400", "12000", "20", "1800");
+        ShadowDialog.getLatestDialog().dismiss();
+        calculate(main, "", "12000", "20", "1800");
+        assertEquals(app().getString(R.string.all_values_error), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

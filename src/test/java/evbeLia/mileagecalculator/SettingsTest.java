@@ -10,6 +10,7 @@ import static evbeLia.mileagecalculator.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -93,9 +94,12 @@ public class SettingsTest {
             saveFillup("2026-10-0" + (i + 1) + " 08:00:00", 10300, 10000, 20, 1000, 15, 100, receipt.getAbsolutePath());
         }
         saveFillup("2026-10-03 08:00:00", 10600, 10300, 20, 1000, 15, 100, "0");
+        // The newest receipt's file has gone: it is left out and the others are still zipped.
+        saveFillup("2026-10-04 08:00:00", 10900, 10600, 20, 1000, 15, 100,
+                new File(app().getFilesDir(), "gone.jpg").getAbsolutePath());
 
         exportReceipt export = Robolectric.setupActivity(exportReceipt.class);
-        assertEquals("Receipts saved: 2", ((TextView) export.findViewById(R.id.countView)).getText().toString());
+        assertEquals("Receipts saved: 3", ((TextView) export.findViewById(R.id.countView)).getText().toString());
         export.findViewById(R.id.exportBtn).performClick();
         File zip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "Mileage Calculator/MileageCalc_receipt.zip");
@@ -122,5 +126,18 @@ public class SettingsTest {
         export.findViewById(R.id.clearOldExport).performClick();
         assertEquals(app().getString(R.string.export_notFound), toast());
         assertNull(nextStarted(export));
+    }
+
+    @Test
+    public void exportThatCannotWriteTheZipSaysSo() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        deviceStorage();
+        exportReceipt export = Robolectric.setupActivity(exportReceipt.class);
+        File zip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "Mileage Calculator/MileageCalc_receipt.zip");
+        assertTrue(zip.mkdir());
+        export.findViewById(R.id.exportBtn).performClick();
+        assertTrue(zip.delete());
+        assertEquals(app().getString(R.string.export_failed), toast());
     }
 }

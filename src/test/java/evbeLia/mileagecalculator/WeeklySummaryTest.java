@@ -4,6 +4,7 @@ import static evbeLia.mileagecalculator.Screens.app;
 import static evbeLia.mileagecalculator.Screens.nextStartedClass;
 import static evbeLia.mileagecalculator.Screens.saveFillup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,13 @@ public class WeeklySummaryTest {
     public void switchOnAndOkSchedulesTheAlarmAndOffCancelsIt() {
         Notification_Settings settings = Robolectric.setupActivity(Notification_Settings.class);
         Switch toggle = settings.findViewById(R.id.notification_switch);
+        // Backing out of the dialog turns the switch off again, with nothing scheduled.
+        toggle.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(toggle.isChecked());
+        assertNull(alarms().peekNextScheduledAlarm());
+
         toggle.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
