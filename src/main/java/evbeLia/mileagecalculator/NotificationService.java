@@ -20,7 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 public class NotificationService extends Service {
@@ -95,28 +95,28 @@ public class NotificationService extends Service {
         }
 
 
-        z.c mBuilder =
-                new z.c(this,"NotifChannel")
-                        .a(R.drawable.small)
-                        .c(title_notification)
-                        .a(largeIcon)
-                        .a((CharSequence) contentTitle)
-                        .b(shortSummary)
-                        .a(alarmSound)
-                        .a(new long[]{0, 100, 200, 100, 200, 100, 200, 100, 200})
-                        .a(Color.RED, 100, 200);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this,"NotifChannel")
+                        .setSmallIcon(R.drawable.small)
+                        .setTicker(title_notification)
+                        .setLargeIcon(largeIcon)
+                        .setContentTitle(contentTitle)
+                        .setContentText(shortSummary)
+                        .setSound(alarmSound)
+                        .setVibrate(new long[]{0, 100, 200, 100, 200, 100, 200, 100, 200})
+                        .setLights(Color.RED, 100, 200);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBuilder.a("my_channel_01");
+            mBuilder.setChannelId("my_channel_01");
         }
 
 
-        z.d inboxStyle = new z.d();
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
         String[] events = new String[4];
 
 
-        inboxStyle.a(getString(R.string.title_activity_notification_));
+        inboxStyle.setBigContentTitle(getString(R.string.title_activity_notification_));
         events[0] = getString(R.string.distance)+ " : " + distance + ' ' +distanceUnit;
         events[1] = getString(R.string.weekly_average_avg_mileage) + " : " + String.format("%.2f", averageMileage) + ' ' + distanceUnit+ '/' +fuelUnit;
         events[2] = getString(R.string.weekly_expense) + " : " + expense + ' ' + currencyUnit;
@@ -127,10 +127,10 @@ public class NotificationService extends Service {
         // Moves events into the big view
         for (int i=0; i < events.length; i++) {
 
-            inboxStyle.b(events[i]);
+            inboxStyle.addLine(events[i]);
         }
 
-        mBuilder.a(inboxStyle);
+        mBuilder.setStyle(inboxStyle);
         Intent resultIntent = new Intent(this, Notification_Activity.class);
 
         // This ensures that navigating backward from the Activity leads out of
@@ -147,18 +147,18 @@ public class NotificationService extends Service {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        mBuilder.a(resultPendingIntentBigStyle);
+        mBuilder.setContentIntent(resultPendingIntentBigStyle);
 
         NotificationManager mNotifyMgr =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 // Builds the notification and issues it.
 
-        mBuilder.b(true);
-        mBuilder.a(true);
+        mBuilder.setOnlyAlertOnce(true);
+        mBuilder.setAutoCancel(true);
 
 
-        Notification not = mBuilder.a();
+        Notification not = mBuilder.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotifyMgr.createNotificationChannel(channel);
