@@ -29,13 +29,13 @@ public class Help extends AppCompatActivity {
 
         //Analytics
         analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
-        analytics.a(1800);
+        analytics.setLocalDispatchPeriod(1800);
 
         tracker = analytics.newTracker("UA-00000000-0"); // Replace with actual tracker/property Id
-        tracker.a("Help");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
+        tracker.setScreenName("Help");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         titleView = (TextView)findViewById(R.id.help_title);
         topicView = (TextView)findViewById(R.id.help_topic);

@@ -64,13 +64,13 @@ public class MileageCalc extends AppCompatActivity {
 
         // Google Analytics
         analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
-        analytics.a(1800);
+        analytics.setLocalDispatchPeriod(1800);
 
         tracker = analytics.newTracker("UA-00000000-0"); // Replace with actual tracker/property Id
-        tracker.a("Main Screen");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
+        tracker.setScreenName("Main Screen");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
 
         //  Reading the SharedPreferences.

@@ -78,12 +78,12 @@ public class Notification_Activity extends android.support.v7.app.AppCompatActiv
         //GOOGLE ANALYTICS
 
         analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
-        analytics.a(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.a("Notification Screen");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
+        tracker.setScreenName("Notification Screen");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         weeklyDistanceView = (TextView) findViewById(R.id.weekly_distance_value);
         weeklyExpenseView = (TextView) findViewById(R.id.weekly_expense_value);

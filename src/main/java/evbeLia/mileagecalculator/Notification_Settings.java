@@ -51,12 +51,12 @@ public class Notification_Settings extends android.support.v7.app.AppCompatActiv
         //GOOGLE ANALYTICS
 
         analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
-        analytics.a(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.a("Settings_Notification");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
+        tracker.setScreenName("Settings_Notification");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         //SHARED PREFERENCES LOAD FOR ALARM STATUS
 

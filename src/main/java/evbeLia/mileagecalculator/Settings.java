@@ -50,12 +50,12 @@ public class Settings extends android.support.v7.app.AppCompatActivity {
 
 
         analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
-        analytics.a(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.a("Settings_ChangeUnits");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
+        tracker.setScreenName("Settings_ChangeUnits");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         quantitySpinner = (Spinner) findViewById(R.id.spinner_quantity);
         currencySpinner = (Spinner) findViewById(R.id.spinner_currency);

@@ -66,7 +66,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_summary);
         analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
-        analytics.a(1800);
+        analytics.setLocalDispatchPeriod(1800);
         startAppAd = new StartAppAd(this);
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -107,10 +107,10 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
     public void showFuelPriceGraph(){
 
         fuelPriceTracker = analytics.newTracker("UA-XXXXXXXX-X");
-        fuelPriceTracker.a("Fuel Price Graph");
-        fuelPriceTracker.a(true);
-        fuelPriceTracker.c(true);
-        fuelPriceTracker.b(true);
+        fuelPriceTracker.setScreenName("Fuel Price Graph");
+        fuelPriceTracker.enableExceptionReporting(true);
+        fuelPriceTracker.enableAdvertisingIdCollection(true);
+        fuelPriceTracker.enableAutoActivityTracking(true);
 
         barChart.setVisibility(View.GONE);
         toggleTripView.setVisibility(View.GONE);
@@ -179,10 +179,10 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
      */
     public  void showExpenseGraph(){
         expenseTracker = analytics.newTracker("UA-XXXXXXXX-X");
-        expenseTracker.a("Fuel Expense Graph");
-        expenseTracker.a(true);
-        expenseTracker.c(true);
-        expenseTracker.b(true);
+        expenseTracker.setScreenName("Fuel Expense Graph");
+        expenseTracker.enableExceptionReporting(true);
+        expenseTracker.enableAdvertisingIdCollection(true);
+        expenseTracker.enableAutoActivityTracking(true);
 
         graphTitleView.setText(R.string.expense_view);
         lineChart.setVisibility(View.GONE);
@@ -237,10 +237,10 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
     public void showMileageGraph(){
 
         mileageTracker = analytics.newTracker("UA-XXXXXXXX-X");
-        mileageTracker.a("Mileage Graph");
-        mileageTracker.a(true);
-        mileageTracker.c(true);
-        mileageTracker.b(true);
+        mileageTracker.setScreenName("Mileage Graph");
+        mileageTracker.enableExceptionReporting(true);
+        mileageTracker.enableAdvertisingIdCollection(true);
+        mileageTracker.enableAutoActivityTracking(true);
 
         graphTitleView.setText(R.string.mileage_view);
         barChart.setVisibility(View.GONE);
@@ -297,10 +297,10 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
     public void showTripGraph(){
 
         tripTracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tripTracker.a("Trip Graph");
-        tripTracker.a(true);
-        tripTracker.c(true);
-        tripTracker.b(true);
+        tripTracker.setScreenName("Trip Graph");
+        tripTracker.enableExceptionReporting(true);
+        tripTracker.enableAdvertisingIdCollection(true);
+        tripTracker.enableAutoActivityTracking(true);
 
         barChart.setVisibility(View.VISIBLE);
         lineChart.setVisibility(View.GONE);

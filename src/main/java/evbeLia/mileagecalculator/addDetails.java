@@ -102,12 +102,12 @@ public class addDetails extends AppCompatActivity {
 		setContentView(R.layout.activity_add_details);
 
 		analytics = GoogleAnalytics.getInstance(this);
-		analytics.a(1800);
+		analytics.setLocalDispatchPeriod(1800);
 		tracker = analytics.newTracker("UA-XXXXXXXX-X");
-		tracker.a("Add Details");
-		tracker.a(true);
-		tracker.c(true);
-		tracker.b(true);
+		tracker.setScreenName("Add Details");
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.enableAutoActivityTracking(true);
 
 		SharedPreferences settings = getSharedPreferences(settingsName, Context.MODE_PRIVATE);
 		// A missing setting falls back to code 100, which is Km, INR, Litres.

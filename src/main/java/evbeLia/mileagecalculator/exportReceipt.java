@@ -54,12 +54,12 @@ public class exportReceipt extends AppCompatActivity {
 		
 		// ------obtain a Tracker for GA------//
 		analytics = GoogleAnalytics.getInstance(this);
-		analytics.a(1800);
+		analytics.setLocalDispatchPeriod(1800);
 		tracker = analytics.newTracker("UA-00000000-0");
-		tracker.a("Export Receipt");
-		tracker.a(true);
-		tracker.c(true);
-		tracker.b(true);
+		tracker.setScreenName("Export Receipt");
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.enableAutoActivityTracking(true);
 		
 		// define the path of the exported file. make the directory if needed
 		File exportFolder = Environment.getExternalStoragePublicDirectory(

@@ -61,12 +61,12 @@ public class viewFuelLog extends AppCompatActivity {
 		
 		// ------obtain a Tracker for GA------//
 		analytics = GoogleAnalytics.getInstance(this);
-		analytics.a(1800);
+		analytics.setLocalDispatchPeriod(1800);
 		tracker = analytics.newTracker("UA-00000000-0");
-		tracker.a("View Fuel Log");
-		tracker.a(true);
-		tracker.c(true);
-		tracker.b(true);
+		tracker.setScreenName("View Fuel Log");
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.enableAutoActivityTracking(true);
 
 		final SharedPreferences settingsPref = getSharedPreferences(settingsPrefsName,0);
 		// 100 is used when no setting has been stored.

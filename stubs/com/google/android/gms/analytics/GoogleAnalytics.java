@@ -15,7 +15,7 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    public void a(int dispatchPeriodSeconds) {
+    public void setLocalDispatchPeriod(int dispatchPeriodSeconds) {
         this.dispatchPeriodSeconds = dispatchPeriodSeconds;
     }
 

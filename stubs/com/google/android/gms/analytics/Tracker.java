@@ -11,19 +11,19 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
         flags[0] = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
         flags[1] = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
         flags[2] = enabled;
     }
 }
