@@ -106,7 +106,7 @@ public class MileageCalc extends AppCompatActivity {
         }
 
 
-        Log.d("Firebase", "token "+FirebaseInstanceId.a().d());
+        Log.d("Firebase", "token "+FirebaseInstanceId.getInstance().getToken());
 
         perLabel = getString(R.string.per);
         shareMessage = getString(R.string.share_msg);
