@@ -17,14 +17,16 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.mikephil.charting.c.f;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.b;
-import com.github.mikephil.charting.d.c;
-import com.github.mikephil.charting.d.h;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -119,7 +121,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         graphTitleView.setVisibility(View.VISIBLE);
         graphTitleView.setText(R.string.fuel_price_view);
         ArrayList<String> Xvals = new ArrayList<String>();
-        ArrayList<h>Economy = new ArrayList<h>();
+        ArrayList<Entry>Economy = new ArrayList<Entry>();
         // Each show method opens its own database helper and closes it once the chart data has
         // been built from the cursor.
         dbHelper = new FuelLogDatabase(this);
@@ -128,16 +130,16 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         entryCount=FuelRecord.getCount();
         // One slot per fill-up row. The loop writes index i, so the array length must match the
         // cursor count.
-        h[] valueSet = new h[FuelRecord.getCount()];
+        Entry[] valueSet = new Entry[FuelRecord.getCount()];
         lineChart.setDescription("Fuel Price Summary");
         lineChart.setDrawBorders(false);
-        f xAxis=lineChart.getXAxis();
-        xAxis.a(f.a.BOTTOM);
-        xAxis.a(10.0F);
-        xAxis.a(Color.BLACK);
-        xAxis.b(true);
-        xAxis.a(true);
-        lineChart.a(2000,2000);
+        XAxis xAxis=lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(10.0F);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        lineChart.animateXY(2000,2000);
         for (int i=0;i<FuelRecord.getCount();i++)
         {
             // Moving to the first row and then moving i rows lands on row i, whatever the previous
@@ -149,26 +151,26 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
             // Example: a price of 45.0 for a quantity of 10.0 gives 4.5. A quantity of 0 gives
             // Infinity, or NaN when the price is also 0, because this is double division.
             pricePerUnit= fuelPrice/fuelQuantity;
-            valueSet[i]=new h((float)pricePerUnit,i);
+            valueSet[i]=new Entry((float)pricePerUnit,i);
             Economy.add(valueSet[i]);
             // The label takes characters 8–10 and 5–7 of _id, so _id must be at least 10
             // characters long. For an _id starting "2016-03-14", the label is "14/03".
             Xvals.add(FuelRecord.getString(FuelRecord.getColumnIndex("_id")).substring(8,10)+"/"+FuelRecord.getString(FuelRecord.getColumnIndex("_id")).substring(5,7));
         }
-        j dataSet = new j(Economy,"Fuel Price Summary");
-        dataSet.a(com.github.mikephil.charting.c.g.a.LEFT);
-        dataSet.c(Color.rgb(65, 173, 73));
-        dataSet.f(Color.rgb(85,57,167));
-        dataSet.b(4.0F);
-        dataSet.c(3.0F);
-        dataSet.a(9.0F);
-        ArrayList<j> dataSets = new ArrayList<j>();
+        LineDataSet dataSet = new LineDataSet(Economy,"Fuel Price Summary");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(Color.rgb(65, 173, 73));
+        dataSet.setCircleColor(Color.rgb(85,57,167));
+        dataSet.setLineWidth(4.0F);
+        dataSet.setCircleRadius(3.0F);
+        dataSet.setValueTextSize(9.0F);
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(dataSet);
-        i data = new i(Xvals, dataSets);
+        LineData data = new LineData(Xvals, dataSets);
         lineChart.setData(data);
         lineChart.setVisibleXRange(8);
         lineChart.setMaxVisibleValueCount(7);
-        lineChart.a((float)entryCount);
+        lineChart.moveViewToX(entryCount);
         FuelRecord.close();
         dbHelper.close();
     }
@@ -193,13 +195,13 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         lineChart.invalidate();
 
         ArrayList<String> Xvals = new ArrayList<String>();
-        ArrayList<c> BarEntryList = new ArrayList<c>();
+        ArrayList<BarEntry> BarEntryList = new ArrayList<BarEntry>();
         dbHelper = new FuelLogDatabase(this);
         dbHelper.open();
         Cursor ExpenseRecord = dbHelper.fetchExpenseByMonth();
-        c[] valueSet = new c[ExpenseRecord.getCount()];
+        BarEntry[] valueSet = new BarEntry[ExpenseRecord.getCount()];
         barChart.setDescription("Expense Summary");
-        barChart.a(2000, 2000);
+        barChart.animateXY(2000, 2000);
         barChart.invalidate();
         barChart.setDrawHighlightArrow(true);
         barChart.setDrawValueAboveBar(true);
@@ -208,7 +210,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
             ExpenseRecord.moveToFirst();
             ExpenseRecord.move(i);
             // The SUM column is read with getDouble, so the cents of each monthly total are kept.
-            valueSet[i] = new c((float) ExpenseRecord.getDouble(ExpenseRecord.getColumnIndex("SUM")), i);
+            valueSet[i] = new BarEntry((float) ExpenseRecord.getDouble(ExpenseRecord.getColumnIndex("SUM")), i);
             BarEntryList.add(valueSet[i]);
             // The Month text must hold two digits at positions 5–6, or parseInt throws. For
             // example, "2016-03" gives month 3, and the label becomes that month's name plus "
@@ -217,16 +219,16 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
             String monthChar=summaryHelper.getMonthName(monthNumber);
             Xvals.add( monthChar+ " " + ExpenseRecord.getString(ExpenseRecord.getColumnIndex("Month")).substring(0, 4));
         }
-        b dataSet = new b(BarEntryList, "Expense Summary");
-        dataSet.c(Color.rgb(65, 173, 73));
-        ArrayList<b> dataSets = new ArrayList<b>();
+        BarDataSet dataSet = new BarDataSet(BarEntryList, "Expense Summary");
+        dataSet.setColor(Color.rgb(65, 173, 73));
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(dataSet);
-        com.github.mikephil.charting.d.a data = new com.github.mikephil.charting.d.a(Xvals, dataSets);
-        data.a(10.0F);
+        BarData data = new BarData(Xvals, dataSets);
+        data.setValueTextSize(10.0F);
         barChart.setData(data);
         barChart.setVisibleXRange(3);
         barChart.setMaxVisibleValueCount(4);
-        barChart.a((float) ExpenseRecord.getCount());
+        barChart.moveViewToX(ExpenseRecord.getCount());
         ExpenseRecord.close();
         dbHelper.close();
     }
@@ -249,44 +251,44 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         lineChart.setVisibility(View.VISIBLE);
         graphTitleView.setVisibility(View.VISIBLE);
         ArrayList<String> Xvals = new ArrayList<String>();
-        ArrayList<h>Economy = new ArrayList<h>();
+        ArrayList<Entry>Economy = new ArrayList<Entry>();
         dbHelper = new FuelLogDatabase(this);
         dbHelper.open();
         Cursor FuelRecord=dbHelper.fetchFillups("ASC");
         entryCount=FuelRecord.getCount();
-        h[] valueSet = new h[FuelRecord.getCount()];
+        Entry[] valueSet = new Entry[FuelRecord.getCount()];
         lineChart.setDescription("Mileage Summary");
         lineChart.setDrawBorders(false);
-        f xAxis=lineChart.getXAxis();
-        xAxis.a(f.a.BOTTOM);
-        xAxis.a(10.0F);
-        xAxis.a(Color.RED);
-        xAxis.b(true);
-        xAxis.a(true);
-        lineChart.a(2000,2000);
+        XAxis xAxis=lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(10.0F);
+        xAxis.setTextColor(Color.RED);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        lineChart.animateXY(2000,2000);
         for (int i=0;i<FuelRecord.getCount();i++)
         {
             FuelRecord.moveToFirst();
             FuelRecord.move(i);
-            valueSet[i]=new h((float)FuelRecord.getDouble(FuelRecord.getColumnIndex("mileage_fuel")),i);
+            valueSet[i]=new Entry((float)FuelRecord.getDouble(FuelRecord.getColumnIndex("mileage_fuel")),i);
             Economy.add(valueSet[i]);
             // Same day/month slicing of _id as in the fuel price graph.
             Xvals.add(FuelRecord.getString(FuelRecord.getColumnIndex("_id")).substring(8,10)+"/"+FuelRecord.getString(FuelRecord.getColumnIndex("_id")).substring(5,7));
         }
-        j dataSet = new j(Economy,"Mileage Summary");
-        dataSet.a(com.github.mikephil.charting.c.g.a.LEFT);
-        dataSet.c(Color.rgb(65, 173, 73));
-        dataSet.f(Color.rgb(85,57,167));
-        dataSet.b(5.0F);
-        dataSet.c(3.0F);
-        dataSet.a(11.0F);
-        ArrayList<j> dataSets = new ArrayList<j>();
+        LineDataSet dataSet = new LineDataSet(Economy,"Mileage Summary");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(Color.rgb(65, 173, 73));
+        dataSet.setCircleColor(Color.rgb(85,57,167));
+        dataSet.setLineWidth(5.0F);
+        dataSet.setCircleRadius(3.0F);
+        dataSet.setValueTextSize(11.0F);
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(dataSet);
-        i data = new i(Xvals, dataSets);
+        LineData data = new LineData(Xvals, dataSets);
         lineChart.setData(data);
         lineChart.setVisibleXRange(8);
         lineChart.setMaxVisibleValueCount(7);
-        lineChart.a((float) entryCount);
+        lineChart.moveViewToX(entryCount);
         FuelRecord.close();
         dbHelper.close();
     }
@@ -348,46 +350,46 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         graphTitleView.setText("");
         tripTitleView.setText(R.string.trip_fillup);
         ArrayList<String> Xvals = new ArrayList<String>();
-        ArrayList<h>FillUpDistance = new ArrayList<h>();
+        ArrayList<Entry>FillUpDistance = new ArrayList<Entry>();
 
         dbHelper = new FuelLogDatabase(this);
         dbHelper.open();
         Cursor TripRecord=dbHelper.fetchTripDistances("ASC");
         entryCount=TripRecord.getCount();
-        h[] valueSet = new h[TripRecord.getCount()];
+        Entry[] valueSet = new Entry[TripRecord.getCount()];
         lineChart.setDescription("Trip Summary - Fill Up");
         lineChart.setDrawBorders(false);
-        f xAxis=lineChart.getXAxis();
-        xAxis.a(f.a.BOTTOM);
-        xAxis.a(10.0F);
-        xAxis.a(Color.RED);
-        xAxis.b(true);
-        xAxis.a(true);
-        lineChart.a(2000,2000);
+        XAxis xAxis=lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(10.0F);
+        xAxis.setTextColor(Color.RED);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        lineChart.animateXY(2000,2000);
         for (int i=0;i<TripRecord.getCount();i++)
         {
             TripRecord.moveToFirst();
             TripRecord.move(i);
-            valueSet[i]=new c(TripRecord.getInt(TripRecord.getColumnIndex("Distance")),i);
+            valueSet[i]=new BarEntry(TripRecord.getInt(TripRecord.getColumnIndex("Distance")),i);
             FillUpDistance.add(valueSet[i]);
             // The Month value here must be at least 10 characters long, or substring throws.
             Xvals.add(TripRecord.getString(TripRecord.getColumnIndex("Month")).substring(8,10)+"/"+TripRecord.getString(TripRecord.getColumnIndex("Month")).substring(5,7));
         }
-        j dataSet = new j(FillUpDistance,null);
+        LineDataSet dataSet = new LineDataSet(FillUpDistance,null);
 
-        dataSet.a(com.github.mikephil.charting.c.g.a.LEFT);
-        dataSet.c(Color.rgb(255, 165, 0));
-        dataSet.f(Color.rgb(85,57,167));
-        dataSet.b(5.0F);
-        dataSet.c(3.0F);
-        dataSet.a(11.0F);
-        ArrayList<j> dataSets = new ArrayList<j>();
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(Color.rgb(255, 165, 0));
+        dataSet.setCircleColor(Color.rgb(85,57,167));
+        dataSet.setLineWidth(5.0F);
+        dataSet.setCircleRadius(3.0F);
+        dataSet.setValueTextSize(11.0F);
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(dataSet);
-        i data = new i(Xvals, dataSets);
+        LineData data = new LineData(Xvals, dataSets);
         lineChart.setData(data);
         lineChart.setVisibleXRange(7);
         lineChart.setMaxVisibleValueCount(9);
-        lineChart.a((float)entryCount);
+        lineChart.moveViewToX(entryCount);
         TripRecord.close();
         dbHelper.close();
     }
@@ -404,36 +406,36 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
         tripTitleView.setText(R.string.trip_monthly);
 
         ArrayList<String> Xvals = new ArrayList<String>();
-        ArrayList<c> MonthlyDistance = new ArrayList<c>();
+        ArrayList<BarEntry> MonthlyDistance = new ArrayList<BarEntry>();
         dbHelper = new FuelLogDatabase(this);
         dbHelper.open();
         Cursor TripRecord = dbHelper.fetchMonthlyDistance();
-        c[] valueSet = new c[TripRecord.getCount()];
+        BarEntry[] valueSet = new BarEntry[TripRecord.getCount()];
         barChart.setDescription("Trip Summary - Monthly");
-        barChart.a(2000, 2000);
+        barChart.animateXY(2000, 2000);
         barChart.setDrawHighlightArrow(true);
         barChart.setDrawValueAboveBar(true);
         for (int i = 0; i < TripRecord.getCount(); i++)
         {
             TripRecord.moveToFirst();
             TripRecord.move(i);
-            valueSet[i] = new c(TripRecord.getInt(TripRecord.getColumnIndex("Distance")), i);
+            valueSet[i] = new BarEntry(TripRecord.getInt(TripRecord.getColumnIndex("Distance")), i);
             MonthlyDistance.add(valueSet[i]);
             // Characters 5–6 must be digits. "2016-11" gives month 11.
             int monthNumber=Integer.parseInt(TripRecord.getString(TripRecord.getColumnIndex("Month")).substring(5, 7));
             String monthChar=summaryHelper.getMonthName(monthNumber);
             Xvals.add( monthChar+ " " + TripRecord.getString(TripRecord.getColumnIndex("Month")).substring(0, 4));
         }
-        b dataSet = new b(MonthlyDistance, null);
-        dataSet.c(Color.rgb(65, 173, 73));
-        ArrayList<b> dataSets = new ArrayList<b>();
+        BarDataSet dataSet = new BarDataSet(MonthlyDistance, null);
+        dataSet.setColor(Color.rgb(65, 173, 73));
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(dataSet);
-        com.github.mikephil.charting.d.a data = new com.github.mikephil.charting.d.a(Xvals, dataSets);
-        data.a(10.0F);
+        BarData data = new BarData(Xvals, dataSets);
+        data.setValueTextSize(10.0F);
         barChart.setData(data);
         barChart.setVisibleXRange(4);
         barChart.setMaxVisibleValueCount(5);
-        barChart.a((float) TripRecord.getCount());
+        barChart.moveViewToX(TripRecord.getCount());
         TripRecord.close();
         dbHelper.close();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.h;
+import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +45,9 @@ public class ViewSummaryTest {
         return summary.findViewById(R.id.Barchart);
     }
 
-    static String values(List<? extends h> entries) {
+    static String values(List<? extends Entry> entries) {
         List<Float> values = new ArrayList<>();
-        for (h entry : entries) {
+        for (Entry entry : entries) {
             values.add(entry.value);
         }
         return values.toString();

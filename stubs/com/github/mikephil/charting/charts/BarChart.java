@@ -4,9 +4,9 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.d.a;
+import com.github.mikephil.charting.data.BarData;
 
-public class BarChart extends Chart<a> {
+public class BarChart extends Chart<BarData> {
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);

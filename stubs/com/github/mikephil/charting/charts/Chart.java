@@ -32,10 +32,10 @@ public abstract class Chart<D> extends View {
     }
 
     /** Animation over the given milliseconds on each axis: there is nothing to animate. */
-    public void a(int durationX, int durationY) {
+    public void animateXY(int durationX, int durationY) {
     }
 
     /** Scrolls the view to the given x index: nothing is drawn, so it is ignored. */
-    public void a(float xIndex) {
+    public void moveViewToX(float xIndex) {
     }
 }

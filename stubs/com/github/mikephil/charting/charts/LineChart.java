@@ -4,18 +4,18 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.d.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineData;
 
-public class LineChart extends Chart<i> {
+public class LineChart extends Chart<LineData> {
 
-    private final f xAxis = new f();
+    private final XAxis xAxis = new XAxis();
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public f getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 

@@ -1,18 +1,18 @@
 /* Stand-in for the chart library's bar data set: its entries and label; the colour is ignored. */
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class b {
+public class BarDataSet {
 
-    public final List<c> entries;
+    public final List<BarEntry> entries;
     public final String label;
 
-    public b(List<c> entries, String label) {
+    public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    public void c(int color) {
+    public void setColor(int color) {
     }
 }

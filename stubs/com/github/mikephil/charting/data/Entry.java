@@ -1,12 +1,12 @@
 /* Stand-in for the chart library's entry: a value at an x index. */
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
-public class h {
+public class Entry {
 
     public final float value;
     public final int xIndex;
 
-    public h(float value, int xIndex) {
+    public Entry(float value, int xIndex) {
         this.value = value;
         this.xIndex = xIndex;
     }
