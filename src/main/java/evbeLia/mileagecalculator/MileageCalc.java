@@ -198,13 +198,13 @@ public class MileageCalc extends AppCompatActivity {
                         mileageCost = 0.0;
                     }
 
-                    if (mileageFuel == 9.223372036854776E18) {
+                    if (mileageFuel == Long.MAX_VALUE) {
                         fuelStringView.setVisibility(View.GONE);
                         mileagePopup.setVisibility(View.GONE);
                         mileageFuel = 0.0;
                     }
 
-                    if (mileageCost == 9.223372036854776E18) {
+                    if (mileageCost == Long.MAX_VALUE) {
                         fuelCostView.setVisibility(View.GONE);
                         mileagePricePopup.setVisibility(View.GONE);
                         mileageCost = 0.0;
@@ -306,13 +306,13 @@ public class MileageCalc extends AppCompatActivity {
         currReadInput.setText("");
         fuelQuantInput.setText("");
         fuelPriceInput.setText("");
-        fuelQuant = (Double) 0.0;
+        fuelQuant = 0.0;
         mileageDiff = 0;
         currRead = 0;
         prevRead = 0;
-        mileageFuel = (Double) 0.0;
-        fuelPrice = (Double) 0.0;
-        mileageCost = (Double) 0.0;
+        mileageFuel = 0.0;
+        fuelPrice = 0.0;
+        mileageCost = 0.0;
         currReadInput.requestFocus();
     }
 
@@ -376,7 +376,7 @@ public class MileageCalc extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.popup) {
-            View v = (View) findViewById(R.id.popup);
+            View v = findViewById(R.id.popup);
             PopupMenu popup = new PopupMenu(MileageCalc.this, v);
 
             MenuInflater inflater = popup.getMenuInflater();
