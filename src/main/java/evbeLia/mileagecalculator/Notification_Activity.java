@@ -135,11 +135,10 @@ public class Notification_Activity extends android.support.v7.app.AppCompatActiv
         distance = cursor.getInt(cursor.getColumnIndex("Distance"));
         SharedPreferences preferences = getSharedPreferences(settingsName, 0);
         setValue = preferences.getInt("set_val", 100);
-        int unitsKey = setValue;
 
-        distanceUnit = this.units.getUnits(unitsKey)[0];
-        expenseUnit = this.units.getUnits(unitsKey)[1];
-        mileageUnit = this.units.getUnits(unitsKey)[2];
+        distanceUnit = this.units.getUnits(setValue)[0];
+        expenseUnit = this.units.getUnits(setValue)[1];
+        mileageUnit = this.units.getUnits(setValue)[2];
 
         cursor.close();
         dbHelper.close();

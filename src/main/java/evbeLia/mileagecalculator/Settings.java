@@ -69,21 +69,21 @@ public class Settings extends android.support.v7.app.AppCompatActivity {
 
         // Stored digits are distance/currency/quantity indices; the distance digit is stored shifted by one
         String values = storedValue + "0";
-        String Ld = values.substring(0, 1);
-        if (Ld.equals("1")) {
-            Ld = "0";
-        } else if (Ld.equals("2")) {
-            Ld = "1";
+        String distDigit = values.substring(0, 1);
+        if (distDigit.equals("1")) {
+            distDigit = "0";
+        } else if (distDigit.equals("2")) {
+            distDigit = "1";
         }
-        String Rd = values.substring(1, 2);
-        String I = values.substring(2, 3);
+        String currencyDigit = values.substring(1, 2);
+        String quantityDigit = values.substring(2, 3);
 
 
         // These indices assume the order of each spinner's items matches the order used when
         // saving.
-        distUnitSpinner.setSelection(Integer.parseInt(Ld));
-        currencySpinner.setSelection(Integer.parseInt(Rd));
-        quantitySpinner.setSelection(Integer.parseInt(I));
+        distUnitSpinner.setSelection(Integer.parseInt(distDigit));
+        currencySpinner.setSelection(Integer.parseInt(currencyDigit));
+        quantitySpinner.setSelection(Integer.parseInt(quantityDigit));
 
 
         this.units.getUnits(storedValue);
