@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 public class Help extends AppCompatActivity {
@@ -19,7 +20,7 @@ public class Help extends AppCompatActivity {
     TextView titleView,topicView;
 
     public static Tracker tracker;
-    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    public static GoogleAnalytics analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class Help extends AppCompatActivity {
 
 
         //Analytics
-        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
 
         tracker = analytics.newTracker("UA-00000000-0"); // Replace with actual tracker/property Id

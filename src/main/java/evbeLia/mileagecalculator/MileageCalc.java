@@ -21,6 +21,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -51,7 +52,7 @@ public class MileageCalc extends AppCompatActivity {
     TextView visitSmText;
 
     public static Tracker tracker;
-    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    public static GoogleAnalytics analytics;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class MileageCalc extends AppCompatActivity {
         setContentView(R.layout.activity_mileage_calc);
 
         // Google Analytics
-        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
 
         tracker = analytics.newTracker("UA-00000000-0"); // Replace with actual tracker/property Id

@@ -4,17 +4,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.Calendar;
 
-public class Notification_Activity extends android.support.v7.app.AppCompatActivity {
+public class Notification_Activity extends AppCompatActivity {
 
     // WEEKLY DATA
 
@@ -43,7 +45,7 @@ public class Notification_Activity extends android.support.v7.app.AppCompatActiv
     //GOOGLE ANALYTICS DATA
 
     public static Tracker tracker;
-    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    public static GoogleAnalytics analytics;
 
     //END OF GOOGLE ANALYTICS DATA
 
@@ -77,7 +79,7 @@ public class Notification_Activity extends android.support.v7.app.AppCompatActiv
 
         //GOOGLE ANALYTICS
 
-        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
         tracker.setScreenName("Notification Screen");

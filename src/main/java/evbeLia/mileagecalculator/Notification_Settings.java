@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,15 +14,16 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-public class Notification_Settings extends android.support.v7.app.AppCompatActivity {
+public class Notification_Settings extends AppCompatActivity {
 
     //GOOGLE ANALYTICS DATA
 
     public static Tracker tracker;
-    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    public static GoogleAnalytics analytics;
 
     //END OF GOOGLE ANALYTICS DATA
 
@@ -50,7 +52,7 @@ public class Notification_Settings extends android.support.v7.app.AppCompatActiv
 
         //GOOGLE ANALYTICS
 
-        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
         tracker.setScreenName("Settings_Notification");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,15 +12,16 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-public class Settings extends android.support.v7.app.AppCompatActivity {
+public class Settings extends AppCompatActivity {
 
     //GOOGLE ANALYTICS DATA
 
     public static Tracker tracker;
-    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    public static GoogleAnalytics analytics;
 
     //END OF GOOGLE ANALYTICS DATA
 
@@ -49,7 +51,7 @@ public class Settings extends android.support.v7.app.AppCompatActivity {
         //GOOGLE ANALYTICS
 
 
-        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
         tracker.setScreenName("Settings_ChangeUnits");

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -27,6 +28,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * Activity that draws one summary graph at a time from the fuel log. Each show method hides the
  * views the other graphs use and shows its own, so only one chart is visible at any time.
  */
-public class ViewSummary extends android.support.v7.app.AppCompatActivity {
+public class ViewSummary extends AppCompatActivity {
 
     private UnitLabels summaryHelper = new UnitLabels();
     private LineChart lineChart;
@@ -48,7 +50,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
     private TextView graphTitleView,tripTitleView;
     int unitSetting=0;
     public static Tracker mileageTracker,fuelPriceTracker,expenseTracker,tripTracker;
-    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    public static GoogleAnalytics analytics;
     private StartAppAd startAppAd;
     /**
      * Row count of the cursor most recently loaded by a line-graph method. It is passed to the
@@ -67,7 +69,7 @@ public class ViewSummary extends android.support.v7.app.AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_summary);
-        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
         startAppAd = new StartAppAd(this);
 

@@ -3,29 +3,31 @@ package evbeLia.mileagecalculator;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 /**
  * About screen: shows the app version and contact links and opens a mail chooser.
  */
-public class about extends android.support.v7.app.AppCompatActivity {
+public class about extends AppCompatActivity {
 
     TextView versionCodeView,blogUrlView, emailView, websiteView, privacyPolicyView,feedbackView,twitterView;
     public String versionName;
     String emailAddress, mailSubject, emailChooserTitle,valueErrorText;
     public static Tracker tracker;
-    public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    public static GoogleAnalytics analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X"); // Replace with actual tracker/property Id
         tracker.setScreenName("About");
