@@ -135,7 +135,7 @@ public class Notification_Activity extends AppCompatActivity {
         averageMileage = cursor.getDouble(cursor.getColumnIndex("Average Mileage"));
         fuelQuantity = cursor.getDouble(cursor.getColumnIndex("Fuel Quantity"));
         distance = cursor.getInt(cursor.getColumnIndex("Distance"));
-        SharedPreferences preferences = getSharedPreferences(settingsName, 0);
+        SharedPreferences preferences = getSharedPreferences(settingsName, MODE_PRIVATE);
         setValue = preferences.getInt("set_val", 100);
 
         distanceUnit = this.units.getUnits(setValue)[0];

@@ -63,7 +63,7 @@ public class Notification_Settings extends AppCompatActivity {
         //SHARED PREFERENCES LOAD FOR ALARM STATUS
 
 
-        SharedPreferences pref = getSharedPreferences(settingsName, 0);
+        SharedPreferences pref = getSharedPreferences(settingsName, MODE_PRIVATE);
         // A missing flag reads as 0, so the switch starts off.
         alarmStatus = pref.getInt("alarm_status", 0);
 

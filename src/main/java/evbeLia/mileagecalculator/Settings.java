@@ -66,7 +66,7 @@ public class Settings extends AppCompatActivity {
 
         // LOAD STORED VALUES FROM SHAREDPREFERENCES
 
-        SharedPreferences pref = getSharedPreferences(settingsName, 0);
+        SharedPreferences pref = getSharedPreferences(settingsName, MODE_PRIVATE);
         storedValue = pref.getInt("set_val", 100);
 
         // Stored digits are distance/currency/quantity indices; the distance digit is stored shifted by one

@@ -68,7 +68,7 @@ public class viewFuelLog extends AppCompatActivity {
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.enableAutoActivityTracking(true);
 
-		final SharedPreferences settingsPref = getSharedPreferences(settingsPrefsName,0);
+		final SharedPreferences settingsPref = getSharedPreferences(settingsPrefsName, MODE_PRIVATE);
 		// 100 is used when no setting has been stored.
 		settingValue = settingsPref.getInt("set_val", 100);
 		
